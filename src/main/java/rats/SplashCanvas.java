@@ -1,0 +1,90 @@
+package rats;
+
+import com.nokia.mid.ui.FullCanvas;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class SplashCanvas extends FullCanvas
+  implements Runnable
+{
+  private final Rats midlet;
+  private volatile Thread thread = null;
+
+  private boolean animating = true;
+	
+  private long splashDuration, startTime;
+  private static int frameDelay = 200;
+  static Image splashImage;
+
+  public SplashCanvas(Rats compilerMIDlet) {
+    this.midlet = compilerMIDlet;
+    splashImage = loadImage("/img/intro.png");
+    this.splashDuration = 2000L;
+    this.startTime = System.currentTimeMillis();
+  }
+
+  synchronized void startThread()
+  {
+    this.thread = new Thread(this);
+    this.thread.start();
+  }
+
+  synchronized void finishSplash()
+  {
+    splashImage = null;
+    this.thread = null;
+    this.midlet.showGame();
+  }
+
+  public void run()
+  {
+    Thread localThread = Thread.currentThread();
+    try
+    {
+      while (localThread == this.thread)
+      {
+        long time = System.currentTimeMillis();
+        if (time >= this.startTime + this.splashDuration)
+          finishSplash();
+        if (this.animating)
+        {
+          tick();
+          repaint(0, 0, getWidth(), getHeight());
+          serviceRepaints();
+        }
+        long l2;
+        if ((l2 = System.currentTimeMillis() - time) < frameDelay)
+          synchronized (this)
+          {
+            wait(frameDelay - l2);
+          }
+      }
+    }catch (InterruptedException localInterruptedException) {
+    }
+  }
+
+  private synchronized void tick() {
+    System.out.println("tick");
+  }
+
+  public void paint(Graphics g) {
+    if (splashImage != null)
+      g.drawImage(splashImage, 64, 64, 3);
+  }
+  private Image loadImage(String paramString) {
+    Image localImage = null;
+    try {
+      localImage = Image.createImage(paramString);
+    } catch (IOException localIOException) {
+    }
+    return localImage;
+  }
+
+  protected void keyPressed(int paramInt)
+  {
+    finishSplash();
+  }
+}
