@@ -9,7 +9,7 @@ import javax.microedition.lcdui.List;
 
 public class Menu extends List implements CommandListener {
     
-  private Game game;
+  private CMainScreen game;
   private Rats midlet;
   private Command exitCommand = new Command("Exit", Command.EXIT, 1);
   private Command selectCommand = new Command("Select", Command.OK, 0);
@@ -31,7 +31,7 @@ public class Menu extends List implements CommandListener {
     display=Display.getDisplay(midlet);
     
     this.midlet=midlet;
-    this.game=midlet.getGame();
+    this.game=midlet.GetMainScreen();
     
     if (settings.open())
         gameStarted=true;
@@ -48,36 +48,36 @@ public class Menu extends List implements CommandListener {
   public void commandAction(Command c, Displayable d) {
 	  
 	  System.out.println(c.getCommandType());
-      game=midlet.getGame();
+      game=midlet.GetMainScreen();
       if (c == exitCommand && d == this) {
-          game.stop();
+          game.SaveToData();
           settings.save();
-          Rats.quit();
+          Rats.quitApp();
       }
       if (c == selectCommand && d == this) {
            int index= getSelectedIndex();
            if (getString(index)=="New Game")
            {
-             if ((game!=null)  && (game.character<0) )
-                 game.character=0;
+             if ((game!=null)  && (game.m_gameskill<0) )
+                 game.m_gameskill=0;
              
-             game.demoMode=false;
-             game.restart();    
+             game.m_demo_mode=false;
+             game.NewGame();    
              display.setCurrent(game);          
            }
            if (getString(index)=="Continue")
            {
-             if (game.demoMode)
+             if (game.m_demo_mode)
              {
-               game.demoMode=false;
-               game.restore(settings.getData());
+               game.m_demo_mode=false;
+               game.LoadFromData(settings.getData());
              }
              display.setCurrent(game);
            }
            if (getString(index)=="Demo")
            {
-             game.demoMode=true;
-             game.restart();
+             game.m_demo_mode=true;
+             game.NewGame();
              display.setCurrent(game);
            }
            
@@ -85,8 +85,8 @@ public class Menu extends List implements CommandListener {
            if (getString(index)=="Options")
            {
              optionsForm = new OptionsForm();  
-             if (( game != null)  && (game.character>=0))
-                optionsForm.characterType.setSelectedIndex(game.character,true);
+             if (( game != null)  && (game.m_gameskill>=0))
+                optionsForm.characterType.setSelectedIndex(game.m_gameskill,true);
              optionsForm.addCommand(backCommand);
              optionsForm.setCommandListener(this);
              optionsForm.optionsGroup.setSelectedIndex(0,vibroOn);
@@ -97,9 +97,9 @@ public class Menu extends List implements CommandListener {
            if (getString(index)=="Top")
            {
              resultForm=new Form("Top");
-             resultForm.append("Quick - "+ game.bestScores[0] +"\n"); 
-             resultForm.append("Smart - "+ game.bestScores[1] +"\n"); 
-             resultForm.append("Strong - "+ game.bestScores[2] +"\n"); 
+             resultForm.append("Quick - "+ game.m_Top[0] +"\n"); 
+             resultForm.append("Smart - "+ game.m_Top[1] +"\n"); 
+             resultForm.append("Strong - "+ game.m_Top[2] +"\n"); 
              resultForm.setCommandListener(this);
              resultForm.addCommand(exitCommand); 
              display.setCurrent(resultForm);              
@@ -107,12 +107,12 @@ public class Menu extends List implements CommandListener {
            if (getString(index)=="Publish")
            {
                int best = 0, control=0;
-               best=Math.max(game.bestScores[0], game.bestScores[1]);
-               best=Math.max(best,game.bestScores[2]);
+               best=Math.max(game.m_Top[0], game.m_Top[1]);
+               best=Math.max(best,game.m_Top[2]);
                
-               if (best==game.bestScores[1])
+               if (best==game.m_Top[1])
                    control=1;
-               else if (best==game.bestScores[2])
+               else if (best==game.m_Top[2])
                    control=2;
                
                
@@ -159,10 +159,10 @@ public class Menu extends List implements CommandListener {
       {
         soundOn=optionsForm.optionsGroup.isSelected(1);
         vibroOn=optionsForm.optionsGroup.isSelected(0);
-        if (game.character != optionsForm.characterType.getSelectedIndex())
+        if (game.m_gameskill != optionsForm.characterType.getSelectedIndex())
         {
-          game.character=optionsForm.characterType.getSelectedIndex();
-          game.restart();            
+          game.m_gameskill=optionsForm.characterType.getSelectedIndex();
+          game.NewGame();            
           optionsForm=null;
           display.setCurrent(game);              
         } else
@@ -188,13 +188,13 @@ public class Menu extends List implements CommandListener {
   
   //method populates menu items depending on Game state
   public void populateMenu() {
-      game=midlet.getGame();
+      game=midlet.GetMainScreen();
     //remove old items    
       while (size() > 0 )
         { 
             delete(0); 
         }
-          if ( (game!=null) && (game.character>=0) )
+          if ( (game!=null) && (game.m_gameskill>=0) )
              append("Continue",null);
           append("New Game",null);
           append("Demo",null);
@@ -206,7 +206,7 @@ public class Menu extends List implements CommandListener {
    }
   
     //method called to set Game to menu object
-    public void setGame(Game aGame)
+    public void setGame(CMainScreen aGame)
     {
       game=aGame;
     }

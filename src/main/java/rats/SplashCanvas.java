@@ -36,7 +36,7 @@ public class SplashCanvas extends FullCanvas
   {
     splashImage = null;
     this.thread = null;
-    this.midlet.showGame();
+    this.midlet.AfterIntro();
   }
 
   public void run()
