@@ -219,6 +219,7 @@ public class CMenu extends List implements CommandListener
         this.append("Рекорды", null);
         this.append("Публикация", null);
         this.append("Помощь", null);
+        this.append("О программе", null);
     }
 
     public void SetMainScreen( CMainScreen mainscreen )

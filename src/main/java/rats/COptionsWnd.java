@@ -21,6 +21,7 @@ public class COptionsWnd extends Form
         m_list.append("Вибрация", null);
         m_list.append("Звук", null);
         this.append(m_gameskill);
+        this.append(m_list);
     }
 
 }
