@@ -150,7 +150,7 @@ public class CMainScreen extends Canvas implements Runnable
             m_marks[i].SetBalloonVisible( true );
         }
         // The view jumps back to the run-up without scrolling the boards.
-        m_view_x = m_rat_x - 53 - RAT_SCREEN_X;
+        m_view_x = RunView();
         Follow();
     }
 
@@ -262,11 +262,19 @@ public class CMainScreen extends Canvas implements Runnable
     }
 
     /**
+     * The view that keeps the running athlete's sprite at RAT_SCREEN_X.
+     */
+    int RunView()
+    {
+        return m_rat_x - 53 - RAT_SCREEN_X;
+    }
+
+    /**
      * Puts the view on the athlete, or on the spear once thrown, and the parts where it shows them.
      */
     void Follow()
     {
-        int view_x = m_rat_x - 53 - RAT_SCREEN_X;
+        int view_x = RunView();
         int view_y = 0;
         if ( m_thrown )
         {
