@@ -308,7 +308,7 @@ public class CMenu extends List implements CommandListener
 
            j %= 255;
 
-           c[2] = (byte) j;
+           c[2] = (byte) j & 0xFF;
 
            p1 = ToLong(c,0);
            p2 = ToLong(c,4);

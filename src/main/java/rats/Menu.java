@@ -274,7 +274,7 @@ public class Menu extends List implements CommandListener {
            C=0; for (n=3; n<8; n++) C+=(byte)b[n]; 
            C%=255; C=(int)C;
 
-           b[2]=(byte)C;
+           b[2]=(byte)C & 0xff;
            A=readLittleEndian(b, 0);
            B=readLittleEndian(b, 4);       
            A=k ^ A;

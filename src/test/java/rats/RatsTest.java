@@ -321,7 +321,9 @@ public class RatsTest
         select("Публикация");
         String text = text((Form) waitFor(Form.class));
         assertTrue(text.contains("Лучший результат - 70"));
-        assertTrue(text.contains(menu().GenerateCode(70, 1)));
+        // Character 1 with 70: the checksum of the signed bytes is negative and must not spill
+        // over the character byte.
+        assertTrue(text.contains("05882b6095f4"));
         menu().commandAction(command("Exit"), display.getCurrent());
         waitFor(CMenu.class);
     }
