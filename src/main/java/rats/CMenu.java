@@ -71,7 +71,7 @@ public class CMenu extends List implements CommandListener
 		{
              int i=getSelectedIndex();
 
-             if ( getString(i) == "Новая игра" )
+             if ( getString(i).equals("Новая игра") )
              {
                   // A negative skill means no game has been set up; it falls back to index 0, the
                   // first character.
@@ -81,7 +81,7 @@ public class CMenu extends List implements CommandListener
                   m_display.setCurrent(m_mainscreen);
              }
 
-             if (   getString(i) == "Продолжить")
+             if (   getString(i).equals("Продолжить"))
              {
                 // A demo replaced the game on the main screen, so Continue reloads the stored data
                 // instead of resuming the demo.
@@ -89,14 +89,14 @@ public class CMenu extends List implements CommandListener
                 m_display.setCurrent(m_mainscreen);
              }
 
-             if (   getString(i) == "Демо" )
+             if (   getString(i).equals("Демо") )
              {
                    m_mainscreen.m_demo_mode = true;
                    m_mainscreen.NewGame();
                    m_display.setCurrent(m_mainscreen);           
              }
 
-             if ( d == this && getString(i) == "Настройки" )
+             if ( d == this && getString(i).equals("Настройки") )
              {
                  m_options = new COptionsWnd();                 
 
@@ -110,7 +110,7 @@ public class CMenu extends List implements CommandListener
                  m_options.m_list.setSelectedIndex( 1, m_sound );
                  m_display.setCurrent(m_options);
              } 
-             if ( getString(i) == "Рекорды" )
+             if ( getString(i).equals("Рекорды") )
              {
                   m_instr = new Form("Рекорды");
                   m_instr.append("Быстрый - " + m_mainscreen.m_Top[0] + "\n" );
@@ -121,7 +121,7 @@ public class CMenu extends List implements CommandListener
                   m_display.setCurrent(m_instr); 
              }
 
-             if ( getString(i) == "Публикация" )
+             if ( getString(i).equals("Публикация") )
              {
                   int best = Math.max( Math.max( m_mainscreen.m_Top[0] , m_mainscreen.m_Top[1] ), m_mainscreen.m_Top[2] );
                   int best_index = 0;
@@ -145,7 +145,7 @@ public class CMenu extends List implements CommandListener
                   m_display.setCurrent(m_instr);
              }              
 
-             if ( getString(i) == "Помощь" )
+             if ( getString(i).equals("Помощь") )
              {
                   m_instr = new Form("Помощь");
                   m_instr.append("\tПримите участие в крысиной олимпиаде!\n");
@@ -158,7 +158,7 @@ public class CMenu extends List implements CommandListener
                   m_display.setCurrent(m_instr); 
              }
 
-             if ( getString(i) == "О программе" )
+             if ( getString(i).equals("О программе") )
              {
                   m_instr = new Form("О программе");
                   m_instr.append("(c) эта игра разработана Devstudio \n\nwww.devstudio.\nexample");

@@ -56,7 +56,7 @@ public class Menu extends List implements CommandListener {
       }
       if (c == selectCommand && d == this) {
            int index= getSelectedIndex();
-           if (getString(index)=="New Game")
+           if (getString(index).equals("New Game"))
            {
              if ((game!=null)  && (game.m_gameskill<0) )
                  game.m_gameskill=0;
@@ -65,7 +65,7 @@ public class Menu extends List implements CommandListener {
              game.NewGame();    
              display.setCurrent(game);          
            }
-           if (getString(index)=="Continue")
+           if (getString(index).equals("Continue"))
            {
              if (game.m_demo_mode)
              {
@@ -74,7 +74,7 @@ public class Menu extends List implements CommandListener {
              }
              display.setCurrent(game);
            }
-           if (getString(index)=="Demo")
+           if (getString(index).equals("Demo"))
            {
              game.m_demo_mode=true;
              game.NewGame();
@@ -82,7 +82,7 @@ public class Menu extends List implements CommandListener {
            }
            
            
-           if (getString(index)=="Options")
+           if (getString(index).equals("Options"))
            {
              optionsForm = new OptionsForm();  
              if (( game != null)  && (game.m_gameskill>=0))
@@ -94,7 +94,7 @@ public class Menu extends List implements CommandListener {
              display.setCurrent(optionsForm);              
            }
 
-           if (getString(index)=="Top")
+           if (getString(index).equals("Top"))
            {
              resultForm=new Form("Top");
              resultForm.append("Quick - "+ game.m_Top[0] +"\n"); 
@@ -104,7 +104,7 @@ public class Menu extends List implements CommandListener {
              resultForm.addCommand(exitCommand); 
              display.setCurrent(resultForm);              
            }
-           if (getString(index)=="Publish")
+           if (getString(index).equals("Publish"))
            {
                int best = 0, control=0;
                best=Math.max(game.m_Top[0], game.m_Top[1]);
@@ -131,7 +131,7 @@ public class Menu extends List implements CommandListener {
              display.setCurrent(resultForm);              
            }
            
-           if (getString(index)=="Help")
+           if (getString(index).equals("Help"))
            {
              resultForm=new Form("Help");
              resultForm.append("\tTake part in the Rat Olympics!\n");        
@@ -144,7 +144,7 @@ public class Menu extends List implements CommandListener {
              display.setCurrent(resultForm);              
            }
 
-           if (getString(index)=="О программе")
+           if (getString(index).equals("О программе"))
            {
              resultForm=new Form("О программе");
              resultForm.append("(c) " + new String ("эта игра разработана") + " Sample Games \n\nwww.samplegames."+"\n"+"example");        
