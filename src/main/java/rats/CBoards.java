@@ -77,6 +77,9 @@ public class CBoards
 		for(int i=0;i<BOARDS_NUM;i++)
 			GenerateBoard(i);
 		
+		// The ground line must be set before the first clouds are placed above it.
+		SetPos(0,BEGIN_Y);
+
 		for(int i=0;i<CLOUDS_NUM;i++)
 			{
 			GenerateCloud(i);
@@ -91,8 +94,6 @@ public class CBoards
 			// Overrides the generated x so the first garbage starts at 0, 50, 100 and 150.
 			m_garbage_x[i]=GARBAGE_MIN_STEP*i;
 			}
-
-		SetPos(0,BEGIN_Y);
 	}
 	
 	public void GenerateBoard(int Number)

@@ -23,8 +23,10 @@ public class RatSprite
 	public void draw(Graphics g)
 	{
 		if (visible)
+		{
 			badge.draw(g);
-		g.drawImage(frames.getFrame(5) , x, y, 0);
+			g.drawImage(frames.getFrame(5) , x, y, 0);
+		}
 	}
 	
 	//move the sprite based on current velocity
