@@ -19,8 +19,8 @@ public class SplashCanvas extends FullCanvas
   private static int frameDelay = 200;
   static Image splashImage;
 
-  public SplashCanvas(Rats compilerMIDlet) {
-    this.midlet = compilerMIDlet;
+  public SplashCanvas(Rats midlet) {
+    this.midlet = midlet;
     splashImage = loadImage("/img/intro.png");
     this.splashDuration = 2000L;
     this.startTime = System.currentTimeMillis();
@@ -41,10 +41,10 @@ public class SplashCanvas extends FullCanvas
 
   public void run()
   {
-    Thread localThread = Thread.currentThread();
+    Thread currentThread = Thread.currentThread();
     try
     {
-      while (localThread == this.thread)
+      while (currentThread == this.thread)
       {
         long time = System.currentTimeMillis();
         if (time >= this.startTime + this.splashDuration)
@@ -55,14 +55,14 @@ public class SplashCanvas extends FullCanvas
           repaint(0, 0, getWidth(), getHeight());
           serviceRepaints();
         }
-        long l2;
-        if ((l2 = System.currentTimeMillis() - time) < frameDelay)
+        long timeTaken = System.currentTimeMillis() - time;
+        if (timeTaken < frameDelay)
           synchronized (this)
           {
-            wait(frameDelay - l2);
+            wait(frameDelay - timeTaken);
           }
       }
-    }catch (InterruptedException localInterruptedException) {
+    }catch (InterruptedException ex) {
     }
   }
 
@@ -74,16 +74,16 @@ public class SplashCanvas extends FullCanvas
     if (splashImage != null)
       g.drawImage(splashImage, 64, 64, 3);
   }
-  private Image loadImage(String paramString) {
-    Image localImage = null;
+  private Image loadImage(String filename) {
+    Image image = null;
     try {
-      localImage = Image.createImage(paramString);
-    } catch (IOException localIOException) {
+      image = Image.createImage(filename);
+    } catch (IOException ex) {
     }
-    return localImage;
+    return image;
   }
 
-  protected void keyPressed(int paramInt)
+  protected void keyPressed(int keyCode)
   {
     finishSplash();
   }
