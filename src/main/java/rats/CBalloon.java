@@ -21,7 +21,6 @@ public class CBalloon
 		m_vx=0;
 		m_vy=0;
 		m_number=0;
-		m_images=null;
 
 		m_images=images;
 	}

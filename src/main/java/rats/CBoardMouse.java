@@ -28,9 +28,6 @@ public class CBoardMouse
 		
 		m_balloon_visible=true;
 
-		m_images=null;
-		m_balloon=null;
-
 		m_images=images;
 		
 		m_balloon=new CBalloon(m_images);

@@ -62,11 +62,6 @@ public class CBoards
 		m_tablet_x=131;
 		m_tablet_y=8;
 
-		m_board_image=null;
-		m_cloud_image=null;
-		m_garbage_image=null;
-		m_tablet_image=null;
-
 		m_random=new Random();
 
 		m_board_image=board;

@@ -41,7 +41,6 @@ public class CBouquet
 	public CBouquet(Image flowers)
 	{
 		m_visible=false;
-		m_flowers_image=null;
 
 		m_random=new Random();
 

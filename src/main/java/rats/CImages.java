@@ -15,19 +15,13 @@ public class CImages
 	
 	public CImages(int images_num)
 	{
-		m_images=null;
-
 	 	m_images=new Vector();
-	 	m_images.removeAllElements();
 
 			for(int i=0;i<images_num;i++)
 			{
 				try
 				{
-		    		Image tmp_image=null;
-
-					tmp_image=Image.createImage("/img/"+i+".png");
-					m_images.addElement(tmp_image);
+					m_images.addElement(Image.createImage("/img/"+i+".png"));
 				}
 				catch(Exception e)
 				{

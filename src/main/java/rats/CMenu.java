@@ -250,7 +250,7 @@ public class CMenu extends List implements CommandListener
         String Str = "";
         while ( x > 0 )
         {
-            Str = digits.charAt( (int) ( x & (long) 0x0F ) ) + Str;
+            Str = digits.charAt( (int) ( x & 0x0F ) ) + Str;
             x >>= 4;
         }
         while ( Str.length() < 8 ) Str = "0" + Str;
@@ -265,8 +265,8 @@ public class CMenu extends List implements CommandListener
     {
         for (int i=0;i<4;i++)
         {
-            arr[beginindex+i] = (int) ( x & (long) 0xFF );
-            x >>= (long)8;
+            arr[beginindex+i] = (int) ( x & 0xFF );
+            x >>= 8;
         }
     }
 

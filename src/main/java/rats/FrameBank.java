@@ -8,13 +8,10 @@ public class FrameBank {
 
 	Vector frames=new Vector();
 	
-    public FrameBank(int s) {
-        frames.removeAllElements();
-        for(int i=0; i<s; i++) {
-            Image image;
+    public FrameBank(int count) {
+        for(int i=0; i<count; i++) {
             try {
-                image = Image.createImage("/img/"+i+".png");
-                frames.addElement(image);
+                frames.addElement(Image.createImage("/img/"+i+".png"));
             } catch (Exception e) {
             	System.out.println("Error loading images");
             
@@ -26,12 +23,10 @@ public class FrameBank {
 	}
 	
 	public Image getFrame(int pos) {
-        Image image;
         if ((pos <0) || (pos>=frames.size()) ) {
             
             return null;
         }
-        image = (Image)frames.elementAt(pos);
-        return image;
+        return (Image)frames.elementAt(pos);
     }
 }

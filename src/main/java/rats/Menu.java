@@ -147,7 +147,7 @@ public class Menu extends List implements CommandListener {
            if (getString(index).equals("О программе"))
            {
              resultForm=new Form("О программе");
-             resultForm.append("(c) " + new String ("эта игра разработана") + " Sample Games \n\nwww.samplegames."+"\n"+"example");        
+             resultForm.append("(c) эта игра разработана Sample Games \n\nwww.samplegames.\nexample");        
              resultForm.setCommandListener(this);
              resultForm.addCommand(exitCommand); 
              display.setCurrent(resultForm);              
@@ -235,22 +235,16 @@ public class Menu extends List implements CommandListener {
    
    private void storeLittleEndian(int[] b, long x, int n)
    {
-       int p;
-        
        for (int m=0; m<4; m++)
        {
-           p=(int)(x & 0xff);
-           b[n+m]=p;
+           b[n+m]=(int)(x & 0xff);
            x >>= 8;
        }
    }
    
    private long readLittleEndian(int[] b, int n)
    {
-       long res=0;
-       res= ((long) b[n+3] << 24) | ((long) b[n+2] << 16) | ((long) b[n+1] << 8) | b[n+0];
-       
-       return res;
+       return ((long) b[n+3] << 24) | ((long) b[n+2] << 16) | ((long) b[n+1] << 8) | b[n];
    }
    
    
@@ -272,7 +266,7 @@ public class Menu extends List implements CommandListener {
            storeLittleEndian(b, B, 4);
 
            C=0; for (n=3; n<8; n++) C+=(byte)b[n]; 
-           C%=255; C=(int)C;
+           C%=255;
 
            b[2]=(byte)C & 0xff;
            A=readLittleEndian(b, 0);

@@ -34,22 +34,22 @@ public class Rat
 		}
 		else if (state == RUN)
 		{
-			g.setClip((x),y,53,22);
+			g.setClip(x,y,53,22);
 			g.drawImage(images.getFrame(2), (int) (x-53L*(frame%4)), (int) (y-22L*(frame/4)), 0);
-			g.setClip((x+34),y-20,39,32);
-			g.drawImage(images.getFrame(3), (x+34),y-20, 0);
+			g.setClip(x+34,y-20,39,32);
+			g.drawImage(images.getFrame(3), x+34,y-20, 0);
 		}
 		else if (state == JUMP || state == DIE)
 		{
-			g.setClip((x),y,53,22);
+			g.setClip(x,y,53,22);
 			g.drawImage(images.getFrame(2), (int) (x-53L*(frame%4)), (int) (y-22L*(frame/4)), 0);
-			g.setClip((x+34),y-28,35,38);
-			g.drawImage(images.getFrame(3), (x+34)-155,y-28, 0);
+			g.setClip(x+34,y-28,35,38);
+			g.drawImage(images.getFrame(3), x+34-155,y-28, 0);
 		}
 		else if (state == HIT)
 		{
-			g.setClip((x+10),y-19,65,43);			
-			g.drawImage(images.getFrame(3), (x+10)-39,y-19, 0);
+			g.setClip(x+10,y-19,65,43);			
+			g.drawImage(images.getFrame(3), x+10-39,y-19, 0);
 		}
 		
 		

@@ -31,8 +31,8 @@ public class Scene
 	
 	int[] tileInfo=new int[tileCount];
 	
-	int[] birdX=new int[4];
-	int[] birdY=new int[4];
+	int[] birdX=new int[birdCount];
+	int[] birdY=new int[birdCount];
 	
 	int[] runnerInfo=new int[runnerCount];
 	int[] runnerX=new int[runnerCount];
@@ -68,7 +68,7 @@ public class Scene
 		for (int n=0; n<runnerCount; n++)
 		{
 			respawnRunner(n);
-			runnerX[n]=obstacleStart*n*1;
+			runnerX[n]=obstacleStart*n;
 		}
 		
 		scrollTo(0, groundY);

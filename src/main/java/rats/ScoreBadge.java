@@ -29,7 +29,7 @@ public class ScoreBadge
   		    g.setClip(x+10 ,y+32, 3, 19);
 			g.drawImage(frames.getFrame(3) , -190+(x+10), y+32, 0);
             g.setClip(0, 0, 130, 130);    
-            g.setFont(Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.setColor(0x000000);
             if (score >= 0)
                 g.drawString(""+score, x+12, y+20, Graphics.BOTTOM|Graphics.HCENTER ); 

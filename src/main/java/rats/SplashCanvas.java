@@ -72,7 +72,7 @@ public class SplashCanvas extends FullCanvas
 
   public void paint(Graphics g) {
     if (splashImage != null)
-      g.drawImage(splashImage, 64, 64, 3);
+      g.drawImage(splashImage, 64, 64, Graphics.HCENTER|Graphics.VCENTER);
   }
   private Image loadImage(String filename) {
     Image image = null;
