@@ -26,7 +26,7 @@ public class CBoards
 	public int GARBAGE_HEIGHT[]={14,20,20,15,15};
 	
 	int m_x,m_y;
-	int m_v_x,m_vx,m_vy;
+	int m_scroll_x,m_vx,m_vy;
 	int[] m_board;
 	
 	int[] m_clouds_x;
@@ -49,7 +49,7 @@ public class CBoards
 	{
 		m_x=0;
 		m_y=0;
-		m_v_x=0;
+		m_scroll_x=0;
 		m_vx=0;
 		m_vy=0;
 		m_board=new int[BOARDS_NUM];
@@ -131,10 +131,10 @@ public class CBoards
 	public void Draw(Graphics g)
 	{
 		
-		// Nine 16-px boards span 144 px, covering the 132-px screen while m_v_x scrolls by up to
-		// 16.
+		// Nine 16-px boards span 144 px, covering the 132-px screen while m_scroll_x scrolls by up
+		// to 16.
 		for(int i=0;i<BOARDS_NUM;i++)
-			g.drawImage(m_board_image,m_v_x+BOARD_WIDTH*i,m_y+m_board[i],0);
+			g.drawImage(m_board_image,m_scroll_x+BOARD_WIDTH*i,m_y+m_board[i],0);
 
 		for(int i=0;i<CLOUDS_NUM;i++)
 			g.drawImage(m_cloud_image,m_clouds_x[i],m_clouds_y[i],0);
@@ -159,19 +159,19 @@ public class CBoards
 
 	public void SetPos(int x,int y)
 	{
-			// m_v_x collects horizontal movement. Each full board width scrolled left drops the
-			// first board: from -10, a move of -10 gives -20, one shift, then -4.
-			m_v_x+=x-m_x;
+			// m_scroll_x collects horizontal movement. Each full board width scrolled left drops
+			// the first board: from -10, a move of -10 gives -20, one shift, then -4.
+			m_scroll_x+=x-m_x;
 
 			// shift the boards left and add a new one at the end for each full board scrolled off
-			while(m_v_x<-BOARD_WIDTH)
+			while(m_scroll_x<-BOARD_WIDTH)
 			{
 				for(int i=1;i<BOARDS_NUM;i++)
 					m_board[i-1]=m_board[i];
 
 				GenerateBoard(BOARDS_NUM-1);
 
-				m_v_x+=BOARD_WIDTH;
+				m_scroll_x+=BOARD_WIDTH;
 			}
 		
 		m_x=x;

@@ -6,7 +6,7 @@ public class Rats extends MIDlet
 {
     private static Rats instance;
     private CMenu m_menu;
-    private CMainScreen displayable;
+    private CMainScreen m_mainscreen;
     private CIntro m_intro;
 
     public Rats()
@@ -15,7 +15,7 @@ public class Rats extends MIDlet
         // returns null.
         m_menu = new CMenu( this );
 
-        displayable = new CMainScreen("Скаженi пацюки", m_menu );
+        m_mainscreen = new CMainScreen("Скаженi пацюки", m_menu );
 
         m_intro = new CIntro( this );
 
@@ -46,7 +46,7 @@ public class Rats extends MIDlet
 
     public CMainScreen GetMainScreen()
     {
-        return displayable;
+        return m_mainscreen;
     }
 
     public void AfterIntro()
@@ -55,14 +55,14 @@ public class Rats extends MIDlet
         // stands.
         if ( m_menu.m_nead_load )
          {
-            m_menu.SetMainScreen( displayable );
-            m_menu.m_display.setCurrent(displayable);
+            m_menu.SetMainScreen( m_mainscreen );
+            m_menu.m_display.setCurrent(m_mainscreen);
          }
          else
          {
-             displayable.NewGame();
-             m_menu.SetMainScreen( displayable );
-             m_menu.m_display.setCurrent(displayable);
+             m_mainscreen.NewGame();
+             m_menu.SetMainScreen( m_mainscreen );
+             m_menu.m_display.setCurrent(m_mainscreen);
          }
     }
 
