@@ -14,12 +14,12 @@ public class Scene
 	public int birdCount=4;
 	public int spawnHeight=60;
 	
-	public int runnerCount=4;
-	public int runnerTypes=5;
+	public int obstacleCount=4;
+	public int obstacleTypes=5;
 	
-	public int[] runnerInfoX={0, 28, 60, 77, 91};
-	public int[] runnerImageWidth={28, 32, 17, 14, 22};
-	public int[] runnerImageHeight={14, 20, 20, 15, 15};
+	public int[] obstacleInfoX={0, 28, 60, 77, 91};
+	public int[] obstacleImageWidth={28, 32, 17, 14, 22};
+	public int[] obstacleImageHeight={14, 20, 20, 15, 15};
 	
 	public int skyBoundary=47;
 	public int obstacleStart=50;
@@ -34,25 +34,25 @@ public class Scene
 	int[] birdX=new int[birdCount];
 	int[] birdY=new int[birdCount];
 	
-	int[] runnerInfo=new int[runnerCount];
-	int[] runnerX=new int[runnerCount];
-	int[] runnerY=new int[runnerCount];
+	int[] obstacleInfo=new int[obstacleCount];
+	int[] obstacleX=new int[obstacleCount];
+	int[] obstacleY=new int[obstacleCount];
 	
-	int startPage1X=131, startPage1Y=8;
+	int panelX=131, panelY=8;
 	
 	Image tileImage=null;
 	Image birdImage=null;
-	Image runnerImage=null;
-	Image startPageImage=null;
+	Image obstacleImage=null;
+	Image panelImage=null;
 	
 	Random r=new Random();
 
-	public Scene(Image _tileImage, Image _birdImage, Image _runnerImage, Image _startPageImage)
+	public Scene(Image _tileImage, Image _birdImage, Image _obstacleImage, Image _panelImage)
 	{
 		tileImage=_tileImage;
 		birdImage=_birdImage;
-		runnerImage=_runnerImage;
-		startPageImage=_startPageImage;
+		obstacleImage=_obstacleImage;
+		panelImage=_panelImage;
 
 		for (int n=0; n<tileCount; n++)
 		{
@@ -65,10 +65,10 @@ public class Scene
 			birdX[n]+=70*n-100;
 		}
 						
-		for (int n=0; n<runnerCount; n++)
+		for (int n=0; n<obstacleCount; n++)
 		{
-			respawnRunner(n);
-			runnerX[n]=obstacleStart*n;
+			respawnObstacle(n);
+			obstacleX[n]=obstacleStart*n;
 		}
 		
 		scrollTo(0, groundY);
@@ -85,16 +85,16 @@ public class Scene
 		birdY[n]=cameraY-30-(Math.abs(r.nextInt()) % 100);
 	}
 	
-	public void respawnRunner(int n)
+	public void respawnObstacle(int n)
 	{
 		int max=0;
 		for (int t=0; t<birdCount; t++)
-			if (max < runnerX[t])
-				max=runnerX[t];
+			if (max < obstacleX[t])
+				max=obstacleX[t];
 		
-		runnerInfo[n]=Math.abs(r.nextInt()) % runnerTypes;
-		runnerX[n]=max+obstacleStart+(Math.abs(r.nextInt()) % (obstacleEnd-obstacleStart));
-		runnerY[n]=skyBoundary+(Math.abs(r.nextInt()) % (spawnHeight-skyBoundary));	
+		obstacleInfo[n]=Math.abs(r.nextInt()) % obstacleTypes;
+		obstacleX[n]=max+obstacleStart+(Math.abs(r.nextInt()) % (obstacleEnd-obstacleStart));
+		obstacleY[n]=skyBoundary+(Math.abs(r.nextInt()) % (spawnHeight-skyBoundary));	
 	}
 	
 	public void drawSky(Graphics g)
@@ -115,16 +115,16 @@ public class Scene
 		
 		g.fillRect(0, cameraY+47, 130, 53);
 		
-		for (int k=0; k<runnerCount; k++)
+		for (int k=0; k<obstacleCount; k++)
 		{
-			g.setClip(runnerX[k], cameraY+runnerY[k], runnerImageWidth[runnerInfo[k]], runnerImageHeight[runnerInfo[k]]);
-			g.drawImage(runnerImage, runnerX[k]-runnerInfoX[runnerInfo[k]], cameraY+runnerY[k], 0);
+			g.setClip(obstacleX[k], cameraY+obstacleY[k], obstacleImageWidth[obstacleInfo[k]], obstacleImageHeight[obstacleInfo[k]]);
+			g.drawImage(obstacleImage, obstacleX[k]-obstacleInfoX[obstacleInfo[k]], cameraY+obstacleY[k], 0);
 		}
 
 		g.setClip(0, 0, 130, 130);
 		
-		g.setClip(startPage1X, cameraY+startPage1Y, 69, 37);
-		g.drawImage(startPageImage, startPage1X , cameraY+startPage1Y, 0);
+		g.setClip(panelX, cameraY+panelY, 69, 37);
+		g.drawImage(panelImage, panelX , cameraY+panelY, 0);
 		g.setClip(0, 0, 130, 130);
 	}
 	
@@ -172,17 +172,17 @@ public class Scene
 			}
 		}
 		
-		for (int k=0; k<runnerCount; k++)
+		for (int k=0; k<obstacleCount; k++)
 		{
-			runnerX[k]+=scrollDX;
+			obstacleX[k]+=scrollDX;
 			
-			if (runnerX[k] < -50)
-				respawnRunner(k);
+			if (obstacleX[k] < -50)
+				respawnObstacle(k);
 		}
-		startPage1X+=scrollDX;
+		panelX+=scrollDX;
 					
-		if (startPage1X < -100)
-			startPage1X=128+(Math.abs(r.nextInt()) % 50);	
+		if (panelX < -100)
+			panelX=128+(Math.abs(r.nextInt()) % 50);	
 
 	}
 
@@ -198,6 +198,6 @@ public class Scene
 	
 	public void resetPanel()
 	{
-		startPage1X=131;
+		panelX=131;
 	}
 }
